@@ -520,6 +520,7 @@ public class RAFzilla extends AdvancedRobot {
 			// Exactly one entry exists here, so index 0 is that enemy's name.
 			String last_enemy_name = (String) enemy_list.keySet().toArray()[0];
 			history_of_stat_per_distance.put(last_enemy_name, enemy_list.get(last_enemy_name).stat_per_distance);
+			enemy_list.get(last_enemy_name).stat_per_distance.print_stat();
 		}
 	}
 	
