@@ -2,10 +2,10 @@
 # Starts a battle in the real Robocode host (Debian's package); build the robot first with `mvn package`.
 # Usage: ./battle.sh [--gui] [file.battle]   (default rafzilla.battle, headless, prints the results table)
 set -euo pipefail
-cd "$(dirname "$0")"
 gui=no
 if [ "${1:-}" = --gui ]; then gui=yes; shift; fi
-battle=$(realpath "${1:-rafzilla.battle}")
+battle=$(realpath "${1:-$(dirname "$0")/rafzilla.battle}")
+cd "$(dirname "$0")"
 dir=$PWD/target/robocode
 rm -rf "$dir" && mkdir -p "$dir"
 cp -r /usr/share/games/robocode/robots /usr/share/games/robocode/config "$dir"
