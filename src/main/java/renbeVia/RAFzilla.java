@@ -479,10 +479,13 @@ public class RAFzilla extends AdvancedRobot {
 				}
 				
 				// Distance between the enemy and this robot at the estimated firing tick, taken
-				// from both movement histories.
-				double shot_distance = point_shoot_from.get_distance_to(movement_history.get(time_shoot_from));
-				
-				register_bullet_succes(e.getName(), -Rules.getBulletDamage(e.getPower()), shot_distance);
+				// from both movement histories; with no position within 50 nothing is scored.
+				if(point_shoot_from != null)
+				{
+					double shot_distance = point_shoot_from.get_distance_to(movement_history.get(time_shoot_from));
+					
+					register_bullet_succes(e.getName(), -Rules.getBulletDamage(e.getPower()), shot_distance);
+				}
 			}
 		}
 	}
