@@ -292,7 +292,7 @@ class TankEnemy extends TankCommon
 						{
 							// This solves the sum of rising speeds reaching enemy2cross before the
 							// tank hits speed 8.
-							frames2reach=Math.sqrt(2*enemy2cross+(roundedSpeed+1)*roundedSpeed+0.25)-0.25;
+							frames2reach=Math.sqrt(2*enemy2cross+(roundedSpeed+1)*roundedSpeed+0.25)-roundedSpeed-0.5;
 						}
 						else
 						{

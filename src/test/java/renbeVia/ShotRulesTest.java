@@ -37,4 +37,14 @@ class ShotRulesTest {
 		EnergyDeltaStatistics stats = zilla.enemy_list.get("sample.Walls").stat_per_distance;
 		assertEquals(0, stats.count_pvp + stats.count_mid + stats.count_far);
 	}
+
+	@Test
+	void power_for_an_accelerating_enemy_counts_the_ticks_it_takes_to_reach_the_bullet_line() {
+		RAFzilla zilla = new RAFzillaAtOneTick();
+		TankEnemy enemy = enemy_at(zilla, 366, 420, Math.PI / 2, 1);
+		enemy.acceleration = 1;
+		// at speeds 2, 3, 4, ... it covers the 34 to the crossing (400, 420) in sqrt(2*34 + 1.5²) - 1.5 ticks
+		double ticks = Math.sqrt(70.25) - 1.5;
+		assertEquals(MathMethods.bullet_velocity2power(120 / ticks), enemy.reason_shot_with_power(1), 1e-9);
+	}
 }
