@@ -245,8 +245,9 @@ class TankEnemy extends TankCommon
 					double bulletPower=0.0;
 					if (power_is_presize)
 					{
-						bullet.move_x_times(deep);
-						if (bullet.get_distance_to(closestPoint)<zilla_tank.getWidth()/2.0)
+						PointThatMoves bullet_then=new PointThatMoves(bullet);
+						bullet_then.move_x_times(deep);
+						if (bullet_then.get_distance_to(closestPoint)<zilla_tank.getWidth()/2.0)
 							return power;
 					}
 					else
