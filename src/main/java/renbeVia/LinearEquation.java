@@ -43,15 +43,15 @@ class LinearEquation {
         }
 
         if (diff_x == 0) {
-            // vertical line
-            A = 1;
+            // vertical line; A is -1 going up and 1 going down, for draw
+            A = -Math.signum(diff_y);
             B = 0;
-            C = -frame.get_x();
+            C = -A * frame.get_x();
         } else if (diff_y == 0) {
-            // horizontal line
+            // horizontal line; B is 1 going right and -1 going left, for draw
             A = 0;
-            B = 1;
-            C = -frame.get_y();
+            B = Math.signum(diff_x);
+            C = -B * frame.get_y();
         } else {
             // Divides (x - x0)/dx - (y - y0)/dy = 0 through; e.g. start (0,0), step (1,2) gives A
             // 1, B -0.5, C 0.
@@ -68,9 +68,11 @@ class LinearEquation {
         }
 
         PointCommon end;
-        // Draws from the start to the top or bottom edge depending on the sign of B; A must not be
-        // 0 here, so a horizontal line gives infinite x.
-        if(B < 0) {
+        // Draws from the start to the edge it travels to: a horizontal line to the right or left edge,
+        // another to the top or bottom edge depending on the sign of B, or of A for a vertical one.
+        if(A == 0) {
+            end = new PointCommon(B > 0 ? your_tank.getBattleFieldWidth() : 0, start.get_y());
+        } else if(B < 0 || B == 0 && A < 0) {
             end = new PointCommon(
                     (B * your_tank.getBattleFieldHeight() + C) / -A,
                     your_tank.getBattleFieldHeight());
