@@ -23,7 +23,7 @@ class ShotRulesTest {
 	/** An enemy seen at (x, y) with the heading and speed. */
 	static TankEnemy enemy_at(RAFzilla zilla, double x, double y, double heading, double speed) {
 		TankEnemy enemy = new TankEnemy(zilla, null);
-		enemy.renew_movement_data(Math.atan2(x - 400, y - 300), Math.hypot(x - 400, y - 300), heading, speed, 0L);
+		enemy.renew_movement_data(Math.atan2(x - zilla.getX(), y - zilla.getY()), Math.hypot(x - zilla.getX(), y - zilla.getY()), heading, speed, 0L);
 		return enemy;
 	}
 
