@@ -63,21 +63,21 @@ public class EnergyDeltaStatistics {
         if(this.count_pvp == 0) {
             return 0;
         }
-        return (double) this.points_pvp / this.count_pvp;
+        return this.points_pvp / this.count_pvp;
     }
 
     public double average_mid() {
         if(this.count_mid == 0) {
             return 0;
         }
-        return (double) this.points_mid / this.count_mid;
+        return this.points_mid / this.count_mid;
     }
 
     public double average_far() {
         if(this.count_far == 0) {
             return 0;
         }
-        return (double) this.points_far / this.count_far;
+        return this.points_far / this.count_far;
     }
 
     public String get_most_effective_distance() {

@@ -121,7 +121,7 @@ class PointCommon {
         graf.fillOval(
                 (int)this.x - radius,
                 (int)this.y - radius,
-                (int)diameter,
-                (int)diameter);
+                diameter,
+                diameter);
     }
 }

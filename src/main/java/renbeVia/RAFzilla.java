@@ -75,7 +75,7 @@ public class RAFzilla extends AdvancedRobot {
 		acceleration = (going_forward>0)?acceleration:-acceleration;
 		// Turn rate shrinks as speed grows, so the per-tick rotation is taken from the current
 		// absolute velocity.
-		return new TankCommon(getX(), getY(), getVelocity(), getHeadingRadians(), acceleration, ((double)going_turn_right*Rules.getTurnRateRadians(Math.abs(getVelocity()))));
+		return new TankCommon(getX(), getY(), getVelocity(), getHeadingRadians(), acceleration, going_turn_right*Rules.getTurnRateRadians(Math.abs(getVelocity())));
 	}
 	
 	public void onPaint(Graphics2D frameGraf)
@@ -245,7 +245,7 @@ public class RAFzilla extends AdvancedRobot {
 				final int FAR_AWAY_DISTANCE = 700;
 				// Linear fall from power 3 at 150 to 0.3 at 700; for example at 425 it gives 3 -
 				// 2.7*275/550 = 1.65, clamped to at least 0.1.
-				shotPow = 3 + (FAR_AWAY_SHOT_POW-3)/(double)(FAR_AWAY_DISTANCE - FULL_POWER_RADIUS)*(minRast-FULL_POWER_RADIUS);
+				shotPow = 3 + (FAR_AWAY_SHOT_POW-3)/(FAR_AWAY_DISTANCE - FULL_POWER_RADIUS)*(minRast-FULL_POWER_RADIUS);
 				if(shotPow < 0.1)
 					shotPow = 0.1;
 			}
@@ -438,7 +438,7 @@ public class RAFzilla extends AdvancedRobot {
 				HashMap<Long, PointCommon> points_can_shoot_from = bullet_way.filter_points_in_distance(enemy_shot_me.movement_history, 0.1);
 				
 				PointCommon point_shoot_from = null;
-				Long time_shoot_from = (long) -1;
+				Long time_shoot_from = -1L;
 				for (Map.Entry<Long, PointCommon> time_n_location : points_can_shoot_from.entrySet())
 				{
 					PointThatMoves temp_bullet = new PointThatMoves(bullet);
@@ -458,7 +458,7 @@ public class RAFzilla extends AdvancedRobot {
 				if(point_shoot_from == null)	//NOT found exclusive
 				{
 					double cur_location_error;
-					double smallest_error = (double)1e6;
+					double smallest_error = 1e6;
 					// Widens the band to 50 and keeps the position with the smallest back-tracking
 					// error.
 					points_can_shoot_from = bullet_way.filter_points_in_distance(enemy_shot_me.movement_history, 50);

@@ -183,8 +183,7 @@ class TankEnemy extends TankCommon
 		}
 		
 		// Our body turn is subtracted because the gun turns with the body during the same tick.
-		double val=MathMethods.normalize_rads(angle-zilla_tank.getGunHeadingRadians()-myTank.rotation_speed);
-		return val;
+		return MathMethods.normalize_rads(angle-zilla_tank.getGunHeadingRadians()-myTank.rotation_speed);
 	}
 	
 	public double reason_shot_with_power(double power)
