@@ -116,10 +116,10 @@ class PointSuggest2Move extends PointRelativelyLocated {
             // returned by get_most_effective_distance.
             if(distance == "pvp"){
                 pvp_really_choosen = true;
-                choosen_radiuss = 200;
+                choosen_radiuss = zilla_tank.PVP_RADIUS;
             } else if(distance == "middle") {
                pvp_really_choosen = true;
-               choosen_radiuss = 400;
+               choosen_radiuss = zilla_tank.MIDDLE_RADIUS;
             }
         }
 

@@ -288,9 +288,9 @@ public class RAFzilla extends AdvancedRobot {
 				{
 					double distance2current = enemy.getValue().get_distance2main();
 					double tempPower = 0;
-					// Within 150, try the close-range estimate first and fall back to the normal
-					// one when it returns 0.
-					if(distance2current < 150)
+					// Within FULL_POWER_RADIUS, try the close-range estimate first and fall back to
+					// the normal one when it returns 0.
+					if(distance2current < FULL_POWER_RADIUS)
 						tempPower = enemy.getValue().reason_shot_with_power(shotPow, true);
 					if(tempPower==0)
 						tempPower = enemy.getValue().reason_shot_with_power(shotPow);

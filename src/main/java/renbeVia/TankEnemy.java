@@ -36,7 +36,7 @@ class TankEnemy extends TankCommon
 	{
 		zilla_tank=tank;
 		refreshed_location=new PointRelativelyLocated(zilla_tank);
-		stat_per_distance=new EnergyDeltaStatistics(250,500,last_stats);
+		stat_per_distance=new EnergyDeltaStatistics(zilla_tank.BORDER_PVP_MID,zilla_tank.BORDER_MID_FAR,last_stats);
 	}
 	/** Получение параметров, видимых с радара а именно расстояние и угол на противника, и дополн. параметры: направление и скорость,
 	а также время получения данных*/ 
