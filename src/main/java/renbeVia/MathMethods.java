@@ -1,5 +1,7 @@
 package renbeVia;
 
+import robocode.Rules;
+
 class MathMethods {
 
     /**
@@ -24,7 +26,7 @@ class MathMethods {
 
         double bulletPower = (20 - velocity) / 3;
         // Speeds that imply power outside 0.1..3 return 0 rather than a clamped value.
-        if (   0.1 <= bulletPower  && bulletPower <= 3 ) {
+        if (   Rules.MIN_BULLET_POWER <= bulletPower  && bulletPower <= Rules.MAX_BULLET_POWER ) {
             return bulletPower;
         } else {
             return 0;

@@ -68,10 +68,10 @@ public class RAFzilla extends AdvancedRobot {
 		
 		// Same sign of commanded direction and velocity means accelerating at 1 per tick; opposite
 		// sign means braking at 2.
-		double acceleration = (going_forward>0)== (0.0<getVelocity())? 1:2;
+		double acceleration = (going_forward>0)== (0.0<getVelocity())? Rules.ACCELERATION:Rules.DECELERATION;
 		// From standstill the robot can only accelerate at 1, whichever way it is commanded.
 		if(getVelocity() == 0 && going_forward != 0)
-			acceleration=1;
+			acceleration=Rules.ACCELERATION;
 		acceleration = (going_forward>0)?acceleration:-acceleration;
 		// Turn rate shrinks as speed grows, so the per-tick rotation is taken from the current
 		// absolute velocity.
@@ -238,16 +238,16 @@ public class RAFzilla extends AdvancedRobot {
 			}
 			//calculate shot power approporate to closest distance
 			if(minRast < FULL_POWER_RADIUS)
-				shotPow = 3;
+				shotPow = Rules.MAX_BULLET_POWER;
 			else
 			{
 				final double FAR_AWAY_SHOT_POW = 0.3;
 				final int FAR_AWAY_DISTANCE = 700;
 				// Linear fall from power 3 at 150 to 0.3 at 700; for example at 425 it gives 3 -
 				// 2.7*275/550 = 1.65, clamped to at least 0.1.
-				shotPow = 3 + (FAR_AWAY_SHOT_POW-3)/(FAR_AWAY_DISTANCE - FULL_POWER_RADIUS)*(minRast-FULL_POWER_RADIUS);
-				if(shotPow < 0.1)
-					shotPow = 0.1;
+				shotPow = Rules.MAX_BULLET_POWER + (FAR_AWAY_SHOT_POW-Rules.MAX_BULLET_POWER)/(FAR_AWAY_DISTANCE - FULL_POWER_RADIUS)*(minRast-FULL_POWER_RADIUS);
+				if(shotPow < Rules.MIN_BULLET_POWER)
+					shotPow = Rules.MIN_BULLET_POWER;
 			}
 			
 			for(Map.Entry<String, TankEnemy> enemy:enemy_list.entrySet())
@@ -297,7 +297,7 @@ public class RAFzilla extends AdvancedRobot {
 				
 
 					//pick the target whose suggested power is closest to shotPow
-					if((0.1 <= tempPower) && (tempPower <= 3) && (Math.abs(current-shotPow) > Math.abs(tempPower-shotPow)))
+					if((Rules.MIN_BULLET_POWER <= tempPower) && (tempPower <= Rules.MAX_BULLET_POWER) && (Math.abs(current-shotPow) > Math.abs(tempPower-shotPow)))
 					{
 						enemy_target = enemy.getKey();
 						current = tempPower;

@@ -1,5 +1,7 @@
 package renbeVia;
 
+import robocode.Rules;
+
 public class TankCommon extends PointThatMoves {	//just as point, but he has speed and acceleration
 	protected double acceleration;	//positive if acceleration, negative - is decceleration
 	protected double rotation_speed;	//heading change per frame, positive turns right
@@ -37,17 +39,17 @@ public class TankCommon extends PointThatMoves {	//just as point, but he has spe
 		double speed_before = super.speed;
 		super.speed = super.speed + acceleration;
 		// Speed is capped at 8 either way; further acceleration is dropped once the cap is hit.
-		if(Math.abs(super.speed) > 8)
+		if(Math.abs(super.speed) > Rules.MAX_VELOCITY)
 		{
 			acceleration = 0;
-			super.speed = (0<super.speed)?8:-8;
+			super.speed = (0<super.speed)?Rules.MAX_VELOCITY:-Rules.MAX_VELOCITY;
 		}
-		// Crossing zero: braking from speed s uses (2-|s|)/2 of the tick, and the rest goes to
-		// speed in the new direction, e.g. from 1 to -1 gives -0.5.
+		// Crossing zero: braking from speed s takes |s|/2 of the tick, and the (2-|s|)/2 left
+		// accelerates in the new direction, e.g. from 1 to -1 gives -0.5.
 		if(speed_before*super.speed<0)
 		{
-			double time_left2accelerate = ((2-Math.abs(speed_before))/2);
-			double abs_speed2accelerate = (time_left2accelerate*1);
+			double time_left2accelerate = ((Rules.DECELERATION-Math.abs(speed_before))/Rules.DECELERATION);
+			double abs_speed2accelerate = (time_left2accelerate*Rules.ACCELERATION);
 			super.speed = (0<super.speed)?abs_speed2accelerate:-abs_speed2accelerate;
 		}
 		super.calc_move();

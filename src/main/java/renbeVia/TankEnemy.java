@@ -66,7 +66,7 @@ class TankEnemy extends TankCommon
 				acceleration=(skor-last_speed_seen)/ time_not_refresh;
 				// Robocode brakes at most 2 per tick, so a sharper drop comes from a reversal or
 				// collision and would spoil the prediction.
-				if (acceleration < -2.0)// слишком резкое торможение не учитываем
+				if (acceleration < -Rules.DECELERATION)// слишком резкое торможение не учитываем
 					acceleration=0.0;
 			}
 			set_location(refreshed_location);	
@@ -286,7 +286,7 @@ class TankEnemy extends TankCommon
 						// tick. The part already covered is subtracted: at speed 3 that is 36 − 6
 						// = 30.
 						double accelerationDistance=36-(roundedSpeed+1)*roundedSpeed/2;
-						double framesOnMaxSpeed=(enemy2cross-accelerationDistance)/8;
+						double framesOnMaxSpeed=(enemy2cross-accelerationDistance)/Rules.MAX_VELOCITY;
 						
 						if (framesOnMaxSpeed<0)// до максимальной скорости разогнаться не успеет
 						{
@@ -298,7 +298,7 @@ class TankEnemy extends TankCommon
 						{
 							// The time at full speed plus the ticks spent accelerating: at speed
 							// 3, that is 5 more ticks.
-							frames2reach=framesOnMaxSpeed+ (8-roundedSpeed) ;
+							frames2reach=framesOnMaxSpeed+ (Rules.MAX_VELOCITY-roundedSpeed) ;
 						}
 					}
 					else
